@@ -133,6 +133,18 @@ public class GameScreenTest {
         assertEquals(0, screen().getStageBgd().getRoot().getX(), 0);
     }
 
+    @Test
+    public void everyLevelCanBeFinishedByItsOwnTouchRules() {
+        int[][] plans = {{300, 60}, {300, 60}, {300, 25}, {300, 15, 700, 25, 1150, 25}, {250, 15, 650, 25, 1050, 25, 1450, 25},
+                {300, 30}, {200, 60}, {300, 45, 800, 70}, {300, 50, 1100, 10}, {300, 45, 800, 70},
+                {300, 1, 1000, 1, 1250, 18, 1500, 30}, {300, 22, 800, 50}};
+        for (int levelNo = 1; levelNo <= 12; levelNo++) {
+            level(levelNo);
+            play(900, plans[levelNo - 1]);
+            assertTrue("level " + levelNo, levelNo < 12 ? State.isLevelUnlocked(levelNo + 1) : find(stage(), "Ok") != null);
+        }
+    }
+
     private void finishLastLevel(boolean completed) {
         level(12);
         State.setGameCompleted(completed);
