@@ -79,7 +79,6 @@ public class PhoneHarness {
             }
         };
         Gdx.gl = Gdx.gl20 = mockGl();
-        Gdx.graphics.setGL20(Gdx.gl20);
         Gdx.net = mock(Net.class);
         music = mock(Music.class);
         sound = mock(Sound.class);
