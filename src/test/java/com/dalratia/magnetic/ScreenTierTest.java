@@ -2,9 +2,14 @@ package com.dalratia.magnetic;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.dalratia.magnetic.screen.GameScreen;
 import org.junit.Test;
 
-import static com.dalratia.magnetic.PhoneHarness.phone;
+import static com.dalratia.magnetic.PhoneHarness.*;
 import static org.junit.Assert.*;
 
 public class ScreenTierTest {
@@ -34,6 +39,31 @@ public class ScreenTierTest {
             assertEquals(screen, (Float) tier[4], LevelHandler.getTiledMapScale(), 0);
             assertEquals(screen, tier[5], AssetHelper.getObjectsPerLine());
             assertEquals(screen, (Float) tier[6], AssetHelper.getOffsetButtonMenuX(), 0);
+        }
+    }
+
+    @Test
+    public void everyLevelFitsEachTiersScreenBelowTheLevelLabelAndClearOfTheSettingsButton() {
+        Object[][] screens = {
+                {ApplicationType.Android, 1920, 1080}, {ApplicationType.Android, 1280, 720}, {ApplicationType.Android, 800, 480},
+                {ApplicationType.Android, 480, 320}, {ApplicationType.iOS, 2048, 1536}, {ApplicationType.iOS, 1920, 1080},
+                {ApplicationType.iOS, 1334, 750}, {ApplicationType.iOS, 1136, 640}, {ApplicationType.iOS, 1024, 768},
+                {ApplicationType.iOS, 960, 640}};
+        for (Object[] screen : screens) {
+            phone((ApplicationType) screen[0], (Integer) screen[1], (Integer) screen[2]);
+            AssetHelper.loadAssets(null);
+            MagneticGame game = new MagneticGame();
+            for (int levelNo = 1; levelNo <= 12; levelNo++) {
+                String where = screen[0] + " " + screen[1] + "x" + screen[2] + " level " + levelNo;
+                MapProperties map = LevelHandler.loadTileMap(levelNo).getProperties();
+                float mapWidth = map.get("width", Integer.class) * map.get("tilewidth", Integer.class) * LevelHandler.getTiledMapScale();
+                float mapHeight = map.get("height", Integer.class) * map.get("tileheight", Integer.class) * LevelHandler.getTiledMapScale();
+                game.goToGameScreen(levelNo);
+                Stage stage = ((GameScreen) game.getScreen()).getStageBgd();
+                Actor label = find(stage, "level " + levelNo), settings = find(stage, "settings", ButtonStyle.class);
+                assertTrue(where, mapWidth <= width && mapHeight <= label.getY());
+                assertTrue(where, mapWidth <= settings.getX() || mapHeight <= settings.getY());
+            }
         }
     }
 }

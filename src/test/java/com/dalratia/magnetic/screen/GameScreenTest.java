@@ -71,10 +71,10 @@ public class GameScreenTest {
         GameScreen screen = level(1);
         render(game, 1);
         assertEquals(100 * SCALE, box(screen).getX(), 0.5f);
-        assertEquals(300 * SCALE, box(screen).getY(), 0.5f);
+        assertEquals(240 * SCALE, box(screen).getY(), 0.5f);
         play(60);
         assertTrue(box(screen).getX() > 100 * SCALE);
-        assertEquals(300 * SCALE, box(screen).getY(), 0.5f);
+        assertEquals(240 * SCALE, box(screen).getY(), 0.5f);
 
         float y = box(screen).getY();
         touched = justTouched = true;
@@ -101,7 +101,7 @@ public class GameScreenTest {
         Actor first = screen.getStage().getActors().get(2), second = screen.getStage().getActors().get(3);
         assertEquals("magnetActive.png", texture(first));
         assertEquals("magnet.png", texture(second));
-        while (box(screen).getX() / SCALE < 700 + 63) play(1);
+        while (game.getScreen() == screen && box(screen).getX() / SCALE < 600 + 63) play(1);
         play(2);
         assertEquals("magnet.png", texture(first));
         assertEquals("magnetActive.png", texture(second));
@@ -135,9 +135,9 @@ public class GameScreenTest {
 
     @Test
     public void everyLevelCanBeFinishedByItsOwnTouchRules() {
-        int[][] plans = {{300, 60}, {300, 60}, {300, 25}, {300, 15, 700, 25, 1150, 25}, {250, 15, 650, 25, 1050, 25, 1450, 25},
-                {300, 30}, {200, 60}, {300, 45, 800, 70}, {300, 50, 1100, 10}, {300, 45, 800, 70},
-                {300, 1, 1000, 1, 1250, 18, 1500, 30}, {300, 22, 800, 50}};
+        int[][] plans = {{300, 60}, {300, 60}, {300, 25}, {300, 15, 700, 25, 1050, 25}, {250, 15, 520, 25, 820, 25, 1170, 25},
+                {300, 30}, {200, 40}, {300, 30, 700, 60}, {300, 50, 1100, 10}, {300, 30, 700, 60},
+                {900, 12, 1260, 24}, {300, 22, 800, 50}};
         for (int levelNo = 1; levelNo <= 12; levelNo++) {
             level(levelNo);
             play(900, plans[levelNo - 1]);
