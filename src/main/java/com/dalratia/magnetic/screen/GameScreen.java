@@ -448,6 +448,17 @@ public class GameScreen extends Screen
 		{
 			textureMagnetNormalActive.dispose();
 		}
+		if(drawableMagnetNormal != null)
+		{
+			drawableMagnetNormal.getSprite().getTexture().dispose();
+			drawableMagnetBlau.getSprite().getTexture().dispose();
+			drawableMagnetNormalActive.getSprite().getTexture().dispose();
+			drawableMagnetBlauActive.getSprite().getTexture().dispose();
+		}
+		if(sound != null)
+		{
+			sound.dispose();
+		}
 	}
 
 	private void goToNextScreen(final GameScreen nextScreen)

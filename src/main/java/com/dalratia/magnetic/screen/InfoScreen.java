@@ -52,6 +52,8 @@ public class InfoScreen implements Screen {
 
 	@Override
 	public void show() {
+		// The stage outlives a showing, so what the last show() added goes first.
+		stage.clear();
 
 //		Menu bgd
 		Image bgdImage = new Image(AssetHelper.getBgdMenu());

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -52,7 +53,9 @@ public class MenuScreen implements Screen {
 		stage = new Stage(new FillViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight())) {
 
 			public boolean keyDown(int keyCode) {
-				if (keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK) {
+				// While the rate dialog is shown it holds the keyboard focus, and ESC only closes it.
+				Actor focus = getKeyboardFocus();
+				if (keyCode == Input.Keys.ESCAPE && (focus == null || !focus.isVisible()) || keyCode == Input.Keys.BACK) {
 					// ESC or BACK on the menu quits the app instead of navigating.
 					Gdx.app.exit();
 				}

@@ -41,6 +41,16 @@ public class InfoAndManualScreenTest {
     }
 
     @Test
+    public void infoShownAgainHoldsEachActorOnce() {
+        MagneticGame game = infoFromMenu();
+        InfoScreen info = (InfoScreen) game.getScreen();
+        int actors = info.getStage().getActors().size;
+        game.goToManualScreen();
+        game.setScreen(info);
+        assertEquals(actors, info.getStage().getActors().size);
+    }
+
+    @Test
     public void manualShowsItsTextAndEscapeGoesToInfo() {
         MagneticGame game = infoFromMenu();
         tap(find(stage(), "how to play"));
