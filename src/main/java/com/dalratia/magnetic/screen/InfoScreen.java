@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.dalratia.magnetic.AssetHelper;
 import com.dalratia.magnetic.MagneticGame;
 
@@ -97,7 +98,7 @@ public class InfoScreen implements Screen {
 
 		// info text, opens the store page
 		Label labelText = new Label(game.getBundle().format("cf_wunsch"), skin, "continuousText");
-		labelText.setAlignment(1);
+		labelText.setAlignment(Align.center);
 		labelText.setColor(Color.valueOf("154853"));
 		// Mirrors the logo position. With a logo 100 high, the logo sits at y = height - 200 and
 		// the text at y = 200.

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.dalratia.magnetic.AssetHelper;
 import com.dalratia.magnetic.MagneticGame;
 
@@ -69,7 +70,7 @@ public class ManualScreen implements Screen {
 
 //		MANUAL TEXT
 		Label labelText = new Label(game.getBundle().get("magnetic_manual"), skin, "continuousText");
-		labelText.setAlignment(1);
+		labelText.setAlignment(Align.center);
 		labelText.setColor(Color.valueOf("154853"));
 		// Placed under the title: one title height below its bottom, then lowered by half its own
 		// height and one corner offset.

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.dalratia.magnetic.AssetHelper;
 import com.dalratia.magnetic.LevelHandler;
@@ -309,7 +310,7 @@ public class MenuScreen implements Screen {
 		Label labelContent = new Label(game.getBundle().format("rate_dialog"), skin, "dialog");
 		labelContent.setColor(Color.valueOf("154853"));
 		labelContent.setWrap(true);
-		labelContent.setAlignment(1);
+		labelContent.setAlignment(Align.center);
 		// colspan(2) lets the text span both option labels added in the row below. Its width is
 		// half the screen.
 		dialog.getContentTable().add(labelContent).colspan(2).width(Gdx.graphics.getWidth() / 2).row();
