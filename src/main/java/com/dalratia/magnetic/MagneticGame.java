@@ -107,18 +107,18 @@ public class MagneticGame extends Game{
     // load the language bundle depending on system default language
     public I18NBundle getBundle()
     {
-        I18NBundle myBundleEn;
+        I18NBundle bundle;
         // Matches anywhere in the locale string: de_DE picks German and en_US English, and any
         // other locale uses the base bundle. A new bundle is loaded on each call.
         if (Locale.getDefault().toString().contains("de")) {
-            myBundleEn = I18NBundle.createBundle(Gdx.files.internal("data/language/bundle_de"), Locale.getDefault());
+            bundle = I18NBundle.createBundle(Gdx.files.internal("data/language/bundle_de"), Locale.getDefault());
         } else if(Locale.getDefault().toString().contains("en")) {
-            myBundleEn = I18NBundle.createBundle(Gdx.files.internal("data/language/bundle_en"), Locale.getDefault());
+            bundle = I18NBundle.createBundle(Gdx.files.internal("data/language/bundle_en"), Locale.getDefault());
         } else {
-            myBundleEn = I18NBundle.createBundle(Gdx.files.internal("data/language/bundle"), Locale.getDefault());
+            bundle = I18NBundle.createBundle(Gdx.files.internal("data/language/bundle"), Locale.getDefault());
         }
 
-        return myBundleEn;
+        return bundle;
     }
 
     public ADRequestHandler getIOSRequestHandler()

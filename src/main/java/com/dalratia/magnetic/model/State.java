@@ -87,12 +87,12 @@ public class State {
 
 	/**
 	 * sets amount of app launches for app rate check
-	 * @param launcheDate
+	 * @param launchCount
 	 */
-	public static void setLaunchCount(int launcheDate) {
+	public static void setLaunchCount(int launchCount) {
 		Preferences prefs = Gdx.app.getPreferences(preferencesName);
 		
-		prefs.putInteger("launchCount", launcheDate);
+		prefs.putInteger("launchCount", launchCount);
 		prefs.flush();
 	}
 
@@ -105,12 +105,12 @@ public class State {
 
 	/**
 	 * sets date of first app launch
-	 * @param launcheDate
+	 * @param launchDate
 	 */
-	public static void setFirstLaunchDate(long launcheDate) {
+	public static void setFirstLaunchDate(long launchDate) {
 		Preferences prefs = Gdx.app.getPreferences(preferencesName);
 
-		prefs.putLong("launchDate", launcheDate);
+		prefs.putLong("launchDate", launchDate);
 		prefs.flush();
 	}
 

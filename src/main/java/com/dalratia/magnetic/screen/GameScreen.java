@@ -651,10 +651,10 @@ public class GameScreen extends Screen
 		// it, not the other way round.
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.position.set(x, y);
-		Body thePlanet = world.createBody(bodyDef);
-		thePlanet.createFixture(fixtureDef);
+		Body magnetBody = world.createBody(bodyDef);
+		magnetBody.createFixture(fixtureDef);
 
-		magnetVector.add(thePlanet);
+		magnetVector.add(magnetBody);
 	}
 
 	private void addBoxPhysic(Rectangle rect)
@@ -1205,9 +1205,9 @@ public class GameScreen extends Screen
 		dialog.getContentTable().add(labelContent).width(Gdx.graphics.getWidth() / 2).row();
 		dialog.getContentTable().pad(20f);
 
-		Label labelBtnRate = new Label("Ok", skin);
-		labelBtnRate.setColor(Color.valueOf("154853"));
-		labelBtnRate.addListener(new ClickListener()
+		Label labelBtnOk = new Label("Ok", skin);
+		labelBtnOk.setColor(Color.valueOf("154853"));
+		labelBtnOk.addListener(new ClickListener()
 		{
 			@Override
 			public void clicked(InputEvent event, float x, float y)
@@ -1219,7 +1219,7 @@ public class GameScreen extends Screen
 			}
 		});
 
-		dialog.getContentTable().add(labelBtnRate);
+		dialog.getContentTable().add(labelBtnOk);
 		// Enter and escape only hide the dialog. State.setGameCompleted runs only from the Ok
 		// click.
 		dialog.key(Keys.ENTER, true).key(Keys.ESCAPE, false);

@@ -338,9 +338,9 @@ public class MenuScreen implements Screen {
 		dialog.getContentTable().add(labelBtnRate);
 
 // REMIND ME
-		Label labelBtnRate1 = new Label("Remind me", skin);
-		labelBtnRate1.setColor(Color.valueOf("154853"));
-		labelBtnRate1.addListener(new ClickListener() {
+		Label labelBtnRemindMe = new Label("Remind me", skin);
+		labelBtnRemindMe.setColor(Color.valueOf("154853"));
+		labelBtnRemindMe.addListener(new ClickListener() {
 
 			public void clicked(InputEvent event, float x, float y) {
 				dialog.cancel();
@@ -349,7 +349,7 @@ public class MenuScreen implements Screen {
 			}
 
 		});
-		dialog.getContentTable().add(labelBtnRate1);
+		dialog.getContentTable().add(labelBtnRemindMe);
 		// ENTER and ESCAPE also close the dialog.
 		dialog.key(Input.Keys.ENTER, true).key(Input.Keys.ESCAPE, false);
 		dialog.show(stage);
