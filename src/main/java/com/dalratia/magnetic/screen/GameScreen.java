@@ -1249,9 +1249,6 @@ public class GameScreen extends Screen
 			}
 		}
 
-		MapLayer pathLayer = map.getLayers().get(4);
-		objects = pathLayer.getObjects();
-
 		MapLayer collLayer = map.getLayers().get(3);
 		objects = collLayer.getObjects();
 		for(RectangleMapObject rectangleObject : objects.getByType(RectangleMapObject.class))
